@@ -168,7 +168,8 @@ public class JexReloadableManager implements IJexAgentEventListener
 			{
 				String strTarget = json.getString("TARGET");
 				JSONObject record = new JSONObject() ;
-				for (IJexReloadable reload : vect)
+				// A copy, so that an add or remove on another thread cannot break the loop.
+				for (IJexReloadable reload : new Vector<IJexReloadable>(vect))
 				{
 					// TARGET is matched against getId, and every match is reloaded and gives one
 					// record.
