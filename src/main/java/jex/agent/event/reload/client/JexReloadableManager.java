@@ -269,7 +269,7 @@ public class JexReloadableManager implements IJexAgentEventListener
 	{
 		// Only reloadable events are handled, and all others return null.
 		if(e instanceof JexAgentReloadableEvent)
-			return processEvent((JexAgentReloadableEvent)e) ;
+			return processEvent(e) ;
 		return null ;
 	}
 

@@ -97,7 +97,7 @@ public class JexServerReloadManager
 		}
 		else if(obj instanceof JSONObject)
 		{
-			result.add((JSONObject)obj) ;
+			result.add(obj) ;
 		}
 		return result ;
 	}
