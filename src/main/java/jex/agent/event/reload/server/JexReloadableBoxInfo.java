@@ -134,7 +134,7 @@ public class JexReloadableBoxInfo
 	 */
 	public JexReloadableAgentInfo getAgentInfo(String boxId)
 	{
-		Map<String, List<String>> agetnInfo = _mapAgentInfo.get(boxId) ;
-		return new JexReloadableAgentInfo(agetnInfo) ;
+		Map<String, List<String>> agentInfo = _mapAgentInfo.get(boxId) ;
+		return new JexReloadableAgentInfo(agentInfo) ;
 	}
 }

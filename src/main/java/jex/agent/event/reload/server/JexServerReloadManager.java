@@ -29,15 +29,15 @@ public class JexServerReloadManager
 		JexReloadableGroupInfo groupInfo = getGroupInfo(JexReloadableType.USER.toString()) ;
 		
 		JexReloadableBoxInfo boxInfo = groupInfo.getBoxInfo(groupId) ;
-		JexReloadableAgentInfo agetInfo = null ;
+		JexReloadableAgentInfo agentInfo = null ;
 		String strBoxId = null ;
 		for(int i=0; i<boxInfo.size(); i++)
 		{
 			strBoxId = boxInfo.getId(i) ;
-			agetInfo = boxInfo.getAgentInfo(strBoxId) ;
-			for(int j=0; j<agetInfo.size(); j++)
+			agentInfo = boxInfo.getAgentInfo(strBoxId) ;
+			for(int j=0; j<agentInfo.size(); j++)
 			{
-				processResult(result, relaodAgent(JexReloadableType.USER, prjId, groupId, strBoxId, agetInfo.getId(j))) ;
+				processResult(result, reloadAgent(JexReloadableType.USER, prjId, groupId, strBoxId, agentInfo.getId(j))) ;
 			}
 		}
 		
@@ -54,12 +54,12 @@ public class JexServerReloadManager
 		JexReloadableGroupInfo groupInfo = getGroupInfo(JexReloadableType.USER.toString()) ;
 		
 		JexReloadableBoxInfo boxInfo = groupInfo.getBoxInfo(groupId) ;
-		JexReloadableAgentInfo agetInfo = null ;
+		JexReloadableAgentInfo agentInfo = null ;
 
-		agetInfo = boxInfo.getAgentInfo(boxId) ;
-		for(int j=0; j<agetInfo.size(); j++)
+		agentInfo = boxInfo.getAgentInfo(boxId) ;
+		for(int j=0; j<agentInfo.size(); j++)
 		{
-			processResult(result, relaodAgent(JexReloadableType.USER, prjId, groupId, boxId, agetInfo.getId(j))) ;
+			processResult(result, reloadAgent(JexReloadableType.USER, prjId, groupId, boxId, agentInfo.getId(j))) ;
 		}
 		
 		return result ;
@@ -70,7 +70,7 @@ public class JexServerReloadManager
 	 */
 	public static Object reloadAgent(String prjId, String groupId, String boxId, String agentId)  throws JexException, JexBIZException
 	{
-		return processResult(new JSONArray(), relaodAgent(JexReloadableType.USER, prjId, groupId, boxId, agentId)) ;
+		return processResult(new JSONArray(), reloadAgent(JexReloadableType.USER, prjId, groupId, boxId, agentId)) ;
 	}
 	
 	/**
@@ -102,7 +102,7 @@ public class JexServerReloadManager
 		return result ;
 	}
 	
-	private static Object relaodAgent(JexReloadableType reloadType, String prjId, String groupId, String boxId, String agentId)  throws JexException, JexBIZException
+	private static Object reloadAgent(JexReloadableType reloadType, String prjId, String groupId, String boxId, String agentId)  throws JexException, JexBIZException
 	{
 		// TYPE and TARGET are the keys JexReloadableManager.processEvent reads, and TARGET is
 		// compared with each reloadable's getId.
