@@ -13,29 +13,29 @@ import jex.json.JSONArray;
 import jex.json.JSONObject;
 
 /**
- * Boxes from the given list that report an item whose ID equals _strType under the check id,
+ * Boxes from the given list that report an item whose ID equals _strGroupId under the check id,
  * together with each agent's distinct CLASS values. Box ids keep first-seen order and are not
  * sorted.
  */
 public class JexReloadableBoxInfo
 {
 	List<JexAgentEventBoxInfo> _listBox = null ;
-	String _strType = null;
+	String _strGroupId = null;
 	List<String> _listBoxId = new LinkedList<String>() ;
 	Map<String, Map<String, List<String>>> _mapAgentInfo = new HashMap<String, Map<String,List<String>>>() ;
 	String _strCheckId = null ;
 	
-	JexReloadableBoxInfo(String checkId, String type, List<JexAgentEventBoxInfo> listBox)
+	JexReloadableBoxInfo(String checkId, String groupId, List<JexAgentEventBoxInfo> listBox)
 	{
 		_listBox = listBox ;
-		_strType = type ;
+		_strGroupId = groupId ;
 		_strCheckId = checkId ;
 		init() ;
 	}
 	
 	/**
 	 * Parses the getInfos shape. The outer ID must equal _strCheckId and the item ID must equal
-	 * _strType before anything is recorded.
+	 * _strGroupId before anything is recorded.
 	 */
 	private void init()
 	{
@@ -69,7 +69,7 @@ public class JexReloadableBoxInfo
 								for(int j=0; j<items.size(); j++)
 								{
 									item = items.getJSONObject(j) ;
-									if(_strType.equals(item.getString("ID")))
+									if(_strGroupId.equals(item.getString("ID")))
 									{
 										String strClass = item.getString("CLASS") ;
 										// The indexOf checks keep box ids, and each agent's class
@@ -125,8 +125,8 @@ public class JexReloadableBoxInfo
 	 */
 	public int getAgentCount(String boxId)
 	{
-		Map<String, List<String>> groupList = _mapAgentInfo.get(boxId) ;
-		return (groupList == null ? 0 : groupList.size()) ;
+		Map<String, List<String>> mapAgent = _mapAgentInfo.get(boxId) ;
+		return (mapAgent == null ? 0 : mapAgent.size()) ;
 	}
 	
 	/**

@@ -42,7 +42,7 @@ public class JexReloadableGroupInfo
 		JSONArray items = null ;
 		JSONObject json = null ;
 		JSONObject item = null ;
-		List<String> groupList = null ;
+		List<String> listBoxId = null ;
 		while(ite != null && ite.hasNext())
 		{
 			String strBoxId = ite.next() ;
@@ -73,15 +73,15 @@ public class JexReloadableGroupInfo
 										_mapInfo.put(item.getString("ID"), item.getString("NAME")) ;
 										_listGroupIds.add(item.getString("ID") );
 									}
-									groupList = _mapBoxInfo.get(item.getString("ID")) ;
-									if(groupList == null)
+									listBoxId = _mapBoxInfo.get(item.getString("ID")) ;
+									if(listBoxId == null)
 									{
-										groupList = new LinkedList<String>() ;
-										_mapBoxInfo.put(item.getString("ID") , groupList ) ;
+										listBoxId = new LinkedList<String>() ;
+										_mapBoxInfo.put(item.getString("ID") , listBoxId ) ;
 									}
 									// A box is listed once per id, even when several of its agents
 									// report that id.
-									if(groupList.indexOf(strBoxId) == -1) groupList.add(strBoxId) ;
+									if(listBoxId.indexOf(strBoxId) == -1) listBoxId.add(strBoxId) ;
 								}
 							}
 						}
@@ -123,25 +123,25 @@ public class JexReloadableGroupInfo
 		return _mapInfo.get(id) ;
 	}
 	
-	public int getBoxCount(String typeId)
+	public int getBoxCount(String groupId)
 	{
-		List<String> groupList = _mapBoxInfo.get(typeId) ;
-		return (groupList == null ? 0 : groupList.size()) ;
+		List<String> listBoxId = _mapBoxInfo.get(groupId) ;
+		return (listBoxId == null ? 0 : listBoxId.size()) ;
 	}
 	
 	/**
 	 * Returns null for an id no box reported. Otherwise it rescans those boxes, in sorted order,
 	 * for that id only.
 	 */
-	public JexReloadableBoxInfo getBoxInfo(String typeId)
+	public JexReloadableBoxInfo getBoxInfo(String groupId)
 	{
-		if(_mapBoxInfo.get(typeId) == null) return null ; 
+		if(_mapBoxInfo.get(groupId) == null) return null ; 
 		
 		List<JexAgentEventBoxInfo> listBox = new LinkedList<JexAgentEventBoxInfo>() ;
-		List<String> list = _mapBoxInfo.get(typeId) ;
+		List<String> list = _mapBoxInfo.get(groupId) ;
 		for(String s : list) listBox.add(_map.get(s)) ;
 		
-		return new JexReloadableBoxInfo(_strCheckId, typeId, listBox) ;
+		return new JexReloadableBoxInfo(_strCheckId, groupId, listBox) ;
 	}
 	
 	protected JexAgentEventBoxInfo getJexAgentEventBoxInfo(String id)
