@@ -54,9 +54,7 @@ public class JexServerReloadManager
 		JexReloadableGroupInfo groupInfo = getGroupInfo(JexReloadableType.USER.toString()) ;
 		
 		JexReloadableBoxInfo boxInfo = groupInfo.getBoxInfo(groupId) ;
-		JexReloadableAgentInfo agentInfo = null ;
-
-		agentInfo = boxInfo.getAgentInfo(boxId) ;
+		JexReloadableAgentInfo agentInfo = boxInfo.getAgentInfo(boxId) ;
 		for(int j=0; j<agentInfo.size(); j++)
 		{
 			processResult(result, reloadAgent(JexReloadableType.USER, prjId, groupId, boxId, agentInfo.getId(j))) ;
